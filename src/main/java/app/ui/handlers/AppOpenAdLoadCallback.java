@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import android.util.Log;
+
+import com.welrozo.flashalerts.ui.activities.SplashScreen;
+
+public class AppOpenAdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
+
+    public final SplashScreen screen;
+
+    public AppOpenAdLoadCallback(SplashScreen m) {
+        this.screen = m;
+    }
+
+    /**
+     * Goes straight to the main screen.
+     */
+    @Override
+    public final void a(c.e.b.b.a.l l) {
+        SplashScreen.openMain(screen);
+    }
+
+    @Override
+    public void b(Object o) {
+        // Stored on the screen so the full-screen callback can clear it later.
+        screen.interstitialAd = (c.e.b.b.a.u.a_2) o;
+        // This is always true, so only launched decides whether the ad is shown.
+        boolean showFullScreen = true;
+
+        if (showFullScreen && !SplashScreen.launched) {
+            Log.d("AppOpenManager", "Will show ad.");
+            AppOpenAdFullScreenCallback fullScreenCallback =
+                    new AppOpenAdFullScreenCallback(screen);
+            // The callback is attached before b(screen) is called.
+            screen.interstitialAd.a(fullScreenCallback);
+            screen.interstitialAd.b(screen);
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.b.c.u;
+
+import com.colorscreen.torch.flashalerts.R;
+import com.welrozo.flashalerts.ui.activities.MainActivity;
+
+public final class TutorialClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final b.b.c.i dialog;
+
+    public TutorialClickListener(MainActivity mainActivity, b.b.c.i dialog) {
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the dialog first, then shows the first tap target over the "enable all" view.
+     */
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        u dialog = this.dialog;
+        dialog.dismiss();
+        View findViewById = mainActivity.findViewById(R.id.ivEnableAll);
+        c.d.a.c_2 tapTarget = new c.d.a.f_2(findViewById, mainActivity.getString(R.string.click_to_start),
+                mainActivity.guideText);
+        tapTarget.g = android.R.color.white;
+        tapTarget.e = R.color.outerCircleColor;
+        tapTarget.f = android.R.color.black;
+        tapTarget.j = true;
+        tapTarget.h = android.R.color.white;
+        tapTarget.i = android.R.color.white;
+        FirstLaunchShowcaseListener listener = new FirstLaunchShowcaseListener(mainActivity);
+        int i = c.d.a.d_2.c;
+        // The overlay goes on the window decor view, so it covers the whole screen and not just
+        // the content area.
+        ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
+        // Both -1 values mean MATCH_PARENT, so the overlay fills the decor view.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(android.R.id.content);
+        c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(mainActivity, viewGroup, viewGroup2, tapTarget,
+                listener);
+        // Adding the overlay view is what makes it appear; nothing before this line shows
+        // anything.
+        viewGroup.addView(tapTargetOverlay, layoutParams);
+    }
+}
