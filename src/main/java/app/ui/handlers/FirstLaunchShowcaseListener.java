@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
-import app.data.AppPreferences;
+import app.prefs.AppPreferences;
 
 public class FirstLaunchShowcaseListener extends c.d.a.d_2.l {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.colorscreen.torch.flashalerts.R;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
-import app.data.AppPreferences;
+import app.prefs.AppPreferences;
 
 /**
  * Listener for guide confirmation button. Disables the guide and saves state.

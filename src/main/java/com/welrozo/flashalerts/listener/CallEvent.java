@@ -9,9 +9,8 @@ import android.util.Log;
 
 import b.i.c.a_2;
 
-import shared.system.service.control.ServiceControl;
-import shared.flash.alert.runner.FlashAlertRunner;
-import shared.flash.alert.settings.AppPreferences;
+import app.flash.FlashAlertRunner;
+import app.prefs.AppPreferences;
 
 public class CallEvent extends BroadcastReceiver {
 	public CallEvent() {}
@@ -35,7 +34,7 @@ public class CallEvent extends BroadcastReceiver {
 				FlashAlertRunner flash = FlashAlertRunner.getInstance(context);
 				flash.isComplete = true;
 
-				if (ServiceControl.isRunning(CallService.class, context)) {
+				if (c.e.b.c.a_2.z(CallService.class, context)) {
 					Log.e("status","Case : 00000 BroadcastReceiver");
 					context.stopService(new Intent(context,CallService.class));
 				}
