@@ -13,4 +13,7 @@ import app.model.AppKey;
 public class AppKeyListToken extends c.e.d.b0.a_2<ArrayList<AppKey>>{
     public AppKeyListToken(ManagerAppsActivity.LoadAppsTask loadAppsTask) {
     }
+
+    public AppKeyListToken(app.prefs.AppPreferences preferences) {
+    }
 }

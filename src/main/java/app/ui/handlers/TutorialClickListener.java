@@ -26,7 +26,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         dialog.dismiss();
         View findViewById = mainActivity.findViewById(R.id.ivEnableAll);
         c.d.a.c_2 tapTarget = new c.d.a.f_2(findViewById, mainActivity.getString(R.string.click_to_start),
-                mainActivity.guideText);
+                mainActivity.guideTextValue);
         tapTarget.g = android.R.color.white;
         tapTarget.e = R.color.outerCircleColor;
         tapTarget.f = android.R.color.black;

@@ -17,8 +17,6 @@ import android.util.Log;
 import b.i.b.f_2;
 import b.i.b.k;
 
-import shared.system.service.control.ServiceControl;
-
 import com.colorscreen.torch.flashalerts.R;
 import com.welrozo.flashalerts.services.NotificationService;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
@@ -83,7 +81,7 @@ public class AutoStart extends BroadcastReceiver {
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
             // kept and its extras are replaced.
-            noti.g = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+            noti.g = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
             noti.e(2, false);
             noti.e(16, true);
 
@@ -129,8 +127,8 @@ public class AutoStart extends BroadcastReceiver {
 
             // The service is started only when it is not running and notification access is
             // granted.
-            if (!ServiceControl.isServiceRunning(NotificationService.class, context) && ServiceControl.isNotificationAccessGranted(context)) {
-                ServiceControl.startNotificationService(context);
+            if (!c.e.b.c.a_2.z(NotificationService.class, context) && c.e.b.c.a_2.e(context)) {
+                c.e.b.c.a_2.L(context);
             }
 
             Log.e("status", "register again");

@@ -19,9 +19,8 @@ import android.util.Log;
 
 import b.i.b.k;
 
-import shared.flash.alert.runner.FlashAlertRunner;
-import shared.flash.alert.settings.AppPreferences;
-import shared.system.service.control.ServiceControl;
+import app.flash.FlashAlertRunner;
+import app.prefs.AppPreferences;
 
 import com.colorscreen.torch.flashalerts.R;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
@@ -52,7 +51,7 @@ public class CallService extends Service {
                         FlashAlertRunner flash = FlashAlertRunner.getInstance(context);
                         flash.isComplete = true;
 
-                        if (ServiceControl.isRunning(CallService.class, context)) {
+                        if (c.e.b.c.a_2.z(CallService.class, context)) {
                             Log.e("status", "Case : 00000 BroadcastReceiver");
                             context.stopService(new Intent(context, CallService.class));
                         }
@@ -84,7 +83,7 @@ public class CallService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Intent notificationIntent = new Intent(this, MainActivity.class);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
 
@@ -151,13 +150,13 @@ public class CallService extends Service {
                         // to true.
                         switch (audioManager.getRingerMode()) {
                             case AudioManager.RINGER_MODE_NORMAL:
-                                canFlash = settings.preferences.getBoolean("nomal", true);
+                                canFlash = settings.prefs.getBoolean("nomal", true);
                                 break;
                             case AudioManager.RINGER_MODE_SILENT:
-                                canFlash = settings.preferences.getBoolean("silent", true);
+                                canFlash = settings.prefs.getBoolean("silent", true);
                                 break;
                             case AudioManager.RINGER_MODE_VIBRATE:
-                                canFlash = settings.preferences.getBoolean("vibrate", true);
+                                canFlash = settings.prefs.getBoolean("vibrate", true);
                                 break;
                             default:
                                 break;
@@ -167,8 +166,8 @@ public class CallService extends Service {
                         Calendar calendar = Calendar.getInstance();
                         // Time is encoded as HHMM, so 14:05 becomes 1405.
                         int currentTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-                        int dndStart = settings.getDndStartTime();
-                        int dndEnd = settings.getDndEndTime();
+                        int dndStart = settings.getDndStart();
+                        int dndEnd = settings.getDndStop();
                         // add 24hrs to end time if less than start time
                         if (dndEnd < dndStart) {
                             dndEnd += 2400;
@@ -185,11 +184,11 @@ public class CallService extends Service {
                             return;
                         }
 
-                        if (settings.preferences.getBoolean("flash_alert", true) && settings.preferences.getBoolean("call", true) && canFlash) {
+                        if (settings.prefs.getBoolean("flash_alert", true) && settings.prefs.getBoolean("call", true) && canFlash) {
 
                             // No flash at or below the stored battery threshold. The default 0
                             // blocks only at 0%.
-                            if(batteryLevel<=settings.preferences.getInt("battery", 0)){
+                            if(batteryLevel<=settings.prefs.getInt("battery", 0)){
                                 return;
                             }
                             Log.e("status", "CALL_STATE_RINGING Case : 111111");
@@ -201,7 +200,7 @@ public class CallService extends Service {
                             }
                             // On and off durations come from the sms_on and sms_off keys, which
                             // default to 150 and 100.
-                            flashRunnable = FlashAlertRunner.create(context, settings.preferences.getInt("sms_on", 150), settings.preferences.getInt("sms_off", 100), 0, canFlash);
+                            flashRunnable = FlashAlertRunner.create(context, settings.prefs.getInt("sms_on", 150), settings.prefs.getInt("sms_off", 100), 0, canFlash);
                             new Thread(flashRunnable).start();
                             Log.e("status", "Case : 111111");
                         }

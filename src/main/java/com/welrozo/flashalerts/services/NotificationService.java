@@ -18,7 +18,7 @@ import c.e.b.c.a_2;
 import c.e.d.i;
 import app.flash.FlashAlertRunner;
 import app.model.AppKey;
-import app.prefs.AppListTypeHolder;
+import app.ui.handlers.AppKeyListToken;
 import app.prefs.AppPreferences;
 
 import java.lang.reflect.Type;
@@ -61,7 +61,7 @@ public class NotificationService extends NotificationListenerService {
             registerReceiver(screenOffReceiver, filter);
             preferences = AppPreferences.getInstance(this);
             ArrayList<AppKey> lst = new ArrayList<>();
-            Type type = new AppListTypeHolder(preferences).type;
+            Type type = new AppKeyListToken(preferences).type;
             // "apps_list2" is the key ManagerAppsActivity writes. When the key is missing, the
             // selection is an empty list rather than null.
             String myList2 = preferences.prefs.getString("apps_list2", null);
@@ -83,14 +83,14 @@ public class NotificationService extends NotificationListenerService {
             // When SMS alerts are off, the default SMS package falls to the second branch and is
             // matched against the selected list like any other package.
             String defApp = Telephony.Sms.getDefaultSmsPackage(this);
-            if (sbn.getPackageName().equalsIgnoreCase(defApp) && AppPreferences.getInstance(this).isSmsAlertsEnabled()) {
+            if (sbn.getPackageName().equalsIgnoreCase(defApp) && AppPreferences.getInstance(this).isSmsAlertEnabled()) {
                 // With the screen-off option set, a notification that arrives while the screen is
                 // on is ignored.
-                if(!AppPreferences.getInstance(this).isFlashWhenScreenOff() ||
+                if(!AppPreferences.getInstance(this).isScreenOnDisabled() ||
                        !((PowerManager)getSystemService(Context.POWER_SERVICE)).isScreenOn())
                     triggerFlash();
-            } else if (AppPreferences.getInstance(this).isAppAlertsEnabled()) {
-                if( !AppPreferences.getInstance(this).isFlashWhenScreenOff() ||
+            } else if (AppPreferences.getInstance(this).isAppAlertEnabled()) {
+                if( !AppPreferences.getInstance(this).isScreenOnDisabled() ||
                         !((PowerManager)getSystemService(Context.POWER_SERVICE)).isScreenOn()){
                     if(selectedApps != null && selectedApps.size() != 0) {
                         for (AppKey selectedApp : selectedApps) {
@@ -196,14 +196,14 @@ public class NotificationService extends NotificationListenerService {
         // becomes 3000; at 01:15 the value 115 is below 2200 and becomes 2515, which is inside the
         // window.
         int mMinute = c.get(Calendar.MINUTE) + (mHour * 100);
-        int s = appPref.getStartTime();
-        int e = appPref.getEndTime();
+        int s = appPref.getDndStart();
+        int e = appPref.getDndStop();
         if (e < s)
             e = e + 2400;
         if (mMinute < s)
             mMinute = mMinute + 2400;
         boolean inRange = mMinute >= s && mMinute < e;
-        if(!inRange || !appPref.isWithinSchedule()){
+        if(!inRange || !appPref.isDndEnabled()){
             if (ringerAllowed && preferences.prefs.getBoolean("flash_alert", true)) {
                 // 50 is used when the battery broadcast gives no usable values.
                 int batteryLevel = 50;

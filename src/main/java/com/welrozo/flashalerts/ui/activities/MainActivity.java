@@ -64,9 +64,7 @@ import c.e.b.b.h.a.pq;
 import c.e.b.b.h.a.rq;
 import c.e.b.b.h.a.xw;
 import c.e.b.b.h.a.yt;
-import com.flash.app.AdListenerTwo;
-import com.flash.app.NativeAdListenerTwo;
-import com.flash.app.alert.FlashAlertRunner;
+import app.flash.FlashAlertRunner;
 import com.flash.app.ui.dialogs.BatteryDialog;
 import app.ui.handlers.DismissDialogListener;
 import app.ui.handlers.ExitClickListener;
@@ -79,7 +77,7 @@ import app.ui.handlers.NoOpDialogListenerAlt;
 import app.ui.handlers.NoOpDialogListenerSecond;
 import app.ui.handlers.PolicyLinkClickListener;
 import app.ui.handlers.TutorialClickListener;
-import com.flash.app.util.AppPreferences;
+import app.prefs.AppPreferences;
 import com.flash.app.util.FeedbackDialog;
 
 import com.colorscreen.torch.flashalerts.R;
@@ -258,7 +256,7 @@ public class MainActivity extends l implements View.OnClickListener {
         prefs = getSharedPreferences("data_app", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         guideTextValue = getString(R.string.guide_first_app);
-        if (prefsManager.preferences.getBoolean("FristInstall", true)) {
+        if (prefsManager.prefs.getBoolean("FristInstall", true)) {
             try {
                 final i dialog = new i.a_2(this).create();
                 View v = View.inflate(this, R.layout.dialog_one_button, null);
@@ -316,6 +314,10 @@ public class MainActivity extends l implements View.OnClickListener {
             flashEffectView.setVisibility(View.GONE);
         }
         updateFlashLayout();
+        // GuideDismissListener stores "Guide" = false when the user hides the guide panel.
+        if (!prefs.getBoolean("Guide", true)) {
+            findViewById(R.id.lr6).setVisibility(View.GONE);
+        }
         String[] listLanguage = getResources().getStringArray(R.array.arrLanguage);
         // The stored language index must stay within R.array.arrLanguage, or this lookup throws.
         languageText.setText(listLanguage[prefsManager.getLanguageIndex()]);
@@ -716,6 +718,9 @@ public class MainActivity extends l implements View.OnClickListener {
                 builder2.a(getString(android.R.string.cancel), new NoOpDialogListenerSecond(this));
                 builder2.create().show();
                 break;
+            case R.id.btnGuide:
+                startActivity(new Intent(this, GuideActivity.class));
+                break;
             case R.id.btn_close:
                 i.a_2 dialog33 = new i.a_2(MainActivity.this);
                 dialog33.setTitle(getString(R.string.hide_guide));
@@ -750,7 +755,7 @@ public class MainActivity extends l implements View.OnClickListener {
                     // another runner.
                     testOnText.setEnabled(false);
                     testOnText.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flashTask = FlashAlertRunner.newInstance(this, getSmsOnLength(), getSmsOffLength(), 0, false);
+                    flashTask = FlashAlertRunner.create(this, getSmsOnLength(), getSmsOffLength(), 0, false);
                     new Thread(flashTask).start();
                     FlashApplication.instance.onUserAction(this);
                 } catch (Exception exx) {
@@ -984,7 +989,7 @@ public class MainActivity extends l implements View.OnClickListener {
         pq appAdClient = rq.a.c;
         c50 appAdapterCreator = new c50();
         ir appNativeAd = (ir) new lq(appAdClient, application, nativeAdUnitId, appAdapterCreator).d(application, false);
-        NativeAdListenerTwo appAdListener = new NativeAdListenerTwo(application, this, nativeAdContainer);
+        NativeAdListenerOne appAdListener = new NativeAdListenerOne(application, this, nativeAdContainer);
         try {
             appNativeAd.w0(new g80(appAdListener));
         } catch (RemoteException e) {
@@ -998,7 +1003,7 @@ public class MainActivity extends l implements View.OnClickListener {
         } catch (RemoteException e) {
             g1.j("Failed to specify native ad options", e);
         }
-        AdListenerTwo appLoadListener = new AdListenerTwo(application);
+        NoOpAdLoadListener appLoadListener = new NoOpAdLoadListener(this);
         try {
             appNativeAd.Z2(new hp(appLoadListener));
         } catch (RemoteException e) {
@@ -1275,7 +1280,7 @@ public class MainActivity extends l implements View.OnClickListener {
                         // thread with the stored on and off lengths. flashTask keeps a reference
                         // so that the seek bars, the test-off button and the back key can stop or
                         // retune it.
-                        flashTask = FlashAlertRunner.newInstance(this, getSmsOnLength(), getSmsOffLength(), 3, false);
+                        flashTask = FlashAlertRunner.create(this, getSmsOnLength(), getSmsOffLength(), 3, false);
                         new Thread(flashTask).start();
                     }
                 }

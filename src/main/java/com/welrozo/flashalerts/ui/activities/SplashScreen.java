@@ -22,7 +22,7 @@ import c.e.b.b.h.a.pq;
 import c.e.b.b.h.a.qp;
 import c.e.b.b.h.a.rq;
 import c.e.b.b.h.a.wp;
-import app.ui.handlers.SplashAdLoadCallback;
+import app.ui.handlers.AppOpenAdLoadCallback;
 import app.prefs.AppPreferences;
 
 import com.colorscreen.torch.flashalerts.R;
@@ -46,7 +46,7 @@ public class SplashScreen extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int language = AppPreferences.getInstance(this).getLanguage();
+        int language = AppPreferences.getInstance(this).getLanguageIndex();
         String lang;
         // Index 0 is en, 1 is pt, and any other value is vi.
         if (language == 0) {
@@ -98,7 +98,7 @@ public class SplashScreen extends Activity {
                 // No request is made when interstitialAd is already set.
                 boolean undefinedFlag = interstitialAd != null;
                 if (!undefinedFlag) {
-                    adCallback = new SplashAdLoadCallback(SplashScreen.this);
+                    adCallback = new AppOpenAdLoadCallback(SplashScreen.this);
 
                     String adUnitId = getResources().getString(R.string.openads);
                     at requestBuilder = new at();
