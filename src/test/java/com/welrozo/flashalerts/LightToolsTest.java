@@ -36,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightToolsTest {
@@ -62,6 +64,20 @@ public class LightToolsTest {
     private static void drag(View bar, float x) {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    /** Waits up to five seconds for the blink tasks queued so far to end. */
+    private static boolean drained() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        return done.await(5, TimeUnit.SECONDS);
+    }
+
+    /** Lights the torch and starts a strobe of 20 ms, whose 1000 passes would take 20 s. */
+    private static void strobe(FlashMainActivity a) {
+        a.torchView.performClick();
+        drag(a.blinkSeekBar, 0);
+        a.blinkSeekBar.setProgress(2);
     }
 
     private static int colour(Object drawable) {
@@ -153,18 +169,31 @@ public class LightToolsTest {
         assertTrue(Device.awaitTorch("0", false) && Device.awaitTorch("0", true));
         a.torchView.performClick();
         assertEquals(R.drawable.light_turn_off, shadowOf(a.torchView.getDrawable()).getCreatedFromResId());
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(drained());
         a.blinkSeekBar.setProgress(100);
         assertEquals(1000, a.blinkDelay);
         assertEquals(1000f, a.lerpPercent(130, 1, 1000), 0);
 
-        a.torchView.performClick();
-        assertTrue(Device.torch("0"));
+        // Leaving the screen, by back or otherwise, ends the strobe, and back leaves the torch off.
+        strobe(a);
+        assertTrue(Device.awaitTorch("0", false) && Device.awaitTorch("0", true));
         a.onBackPressed();
+        assertTrue(drained());
         assertFalse(Device.torch("0"));
         assertTrue(a.isFinishing());
+        ActivityController<FlashMainActivity> left = Robolectric.buildActivity(FlashMainActivity.class).setup();
+        strobe(left.get());
+        left.pause().stop().destroy();
+        assertTrue(drained());
+
+        // With no camera, the strobe's failed torch calls are shown on the screen's thread.
+        shadowOf(Device.cameras()).removeCamera("0");
+        strobe(a = start(FlashMainActivity.class));
+        ShadowToast.reset();
+        a.blinkSeekBar.setProgress(0);
+        assertTrue(drained());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error: Index 0 out of bounds for length 0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

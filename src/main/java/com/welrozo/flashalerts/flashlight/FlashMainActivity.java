@@ -30,14 +30,16 @@ public class FlashMainActivity extends l {
 
     public IndicatorSeekBar blinkSeekBar;
 
-    public boolean torchOn;
-    public boolean torchEnabled = false;
+    public volatile boolean torchOn;
+    public volatile boolean torchEnabled = false;
     public int blinkDelay;
 
 
     /**
      * Each task makes up to 1000 passes. Passes made while torchEnabled is false do not sleep, so
-     * a task started with the torch off finishes almost at once.
+     * a task started with the torch off, or left running when the screen goes, finishes almost at
+     * once. A toggle holds the activity's lock, so it never lands between the torch button's call
+     * and its flip of torchEnabled.
      */
     public class BlinkTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -46,11 +48,13 @@ public class FlashMainActivity extends l {
             // minutes.
             for (int i = 0; i < 1000; i++) {
                 if (torchEnabled) {
-                    if (!torchOn) {
+                    synchronized (FlashMainActivity.this) {
+                        if (!torchOn && torchEnabled) {
 
-                        turnOnTorch(FlashMainActivity.this);
-                    } else {
-                        turnOffTorch(FlashMainActivity.this);
+                            turnOnTorch(FlashMainActivity.this);
+                        } else {
+                            turnOffTorch(FlashMainActivity.this);
+                        }
                     }
 
                     try {
@@ -115,19 +119,21 @@ public class FlashMainActivity extends l {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.torch) {
-                    if (!torchEnabled) {
-                        //action for turning on the torch
-                        turnOnTorch(FlashMainActivity.this);
-                        torchView.setImageResource(R.drawable.light_turn_on);
-                    } else {
-                        //action for turning off the torch
-                        turnOffTorch(FlashMainActivity.this);
-                        torchView.setImageResource(R.drawable.light_turn_off);
-                    }
+                    synchronized (FlashMainActivity.this) {
+                        if (!torchEnabled) {
+                            //action for turning on the torch
+                            turnOnTorch(FlashMainActivity.this);
+                            torchView.setImageResource(R.drawable.light_turn_on);
+                        } else {
+                            //action for turning off the torch
+                            turnOffTorch(FlashMainActivity.this);
+                            torchView.setImageResource(R.drawable.light_turn_off);
+                        }
 
-                    // torchEnabled records the user's choice and gates BlinkTask. torchOn records
-                    // the lamp state, set only when a torch call succeeds.
-                    torchEnabled = !torchEnabled;
+                        // torchEnabled records the user's choice and gates BlinkTask. torchOn records
+                        // the lamp state, set only when a torch call succeeds.
+                        torchEnabled = !torchEnabled;
+                    }
                 }
             }
         });
@@ -210,9 +216,15 @@ public class FlashMainActivity extends l {
     }
 
 
-    public final void showError(Exception e) {
-        // A null message shows as "Error: null".
-        Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+    public final void showError(final Exception e) {
+        // A null message shows as "Error: null". BlinkTask calls this on its own thread, and a
+        // toast needs the screen's thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(FlashMainActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -250,7 +262,29 @@ public class FlashMainActivity extends l {
 
     @Override
     public void onBackPressed() {
+        // Ends the strobe first, so that it can't light the torch again after BackPressHelper.
+        synchronized (this) {
+            torchEnabled = false;
+        }
         BackPressHelper.handle();
         finish();
+    }
+
+    /**
+     * Ends the toggling of any blink task that is still running, and below M releases the camera
+     * that the torch holds.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            torchEnabled = false;
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+                torchOn = false;
+            }
+        }
     }
 }
