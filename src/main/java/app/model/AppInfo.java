@@ -24,7 +24,7 @@ public class AppInfo implements Comparable {
     @Override
     public boolean equals(Object o) {
         AppInfo other = (AppInfo) o;
-        return packageName.equals(other.packageName) && !label.equals(other.label);
+        return packageName.equals(other.packageName) && label.equals(other.label);
     }
 
     /**

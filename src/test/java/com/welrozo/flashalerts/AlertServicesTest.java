@@ -297,6 +297,12 @@ public class AlertServicesTest {
         ManagerAppsActivity manager = manager();
         assertEquals("[" + zulu + "," + bravo + "]", prefs.getString("apps_list2", null));
         assertEquals("[Bravo+, Zulu+, alpha]", labels(manager));
+        AppInfo zuluAgain = new AppInfo();
+        zuluAgain.packageName = "t.z";
+        zuluAgain.label = "Zulu";
+        assertTrue(manager.appItems.contains(zuluAgain));
+        zuluAgain.label = "Zulu 2";
+        assertFalse(manager.appItems.contains(zuluAgain));
         manager.appListView.performItemClick(null, 0, 0);
         manager.appListView.performItemClick(null, 1, 1);
         assertEquals("", prefs.getString("apps_list2", null));
