@@ -3,6 +3,7 @@ package com.welrozo.flashalerts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationListenerService;
@@ -86,12 +89,15 @@ public class AlertServicesTest {
     public void callSwitchAndIncomingCallFlash() throws Exception {
         set("sms_on", 500);
         set("flash_alert", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int receivers = callEvents();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.rlCallOnOff).performClick();
         assertFalse(prefs.getBoolean("call", true));
         broadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        call = Robolectric.buildService(CallService.class).create().startCommand(0, 1).get();
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class).create().startCommand(0, 1);
+        call = service.get();
         ring(TelephonyManager.CALL_STATE_RINGING);
         assertNull(call.flashRunnable);
 
@@ -109,6 +115,15 @@ public class AlertServicesTest {
         broadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         assertTrue(call.flashRunnable.isComplete);
         assertTrue(Device.awaitTorch("0", false));
+
+        // A stopped service hears no more calls, and a closed screen leaves no call receiver.
+        FlashAlertRunner last = call.flashRunnable;
+        service.destroy();
+        ring(TelephonyManager.CALL_STATE_IDLE);
+        ring(TelephonyManager.CALL_STATE_RINGING);
+        assertSame(last, call.flashRunnable);
+        screen.pause().stop().destroy();
+        assertEquals(receivers, callEvents());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +216,15 @@ public class MainScreenTest {
         main.onLengthSeekBar.setProgress(0);
         assertEquals(50, runner.onDuration);
         click(R.id.tvTestOff);
+        assertTrue(runner.stopped);
+        assertTrue(Device.awaitTorch("0", false));
+
+        // Closing the screen stops a test flash that is still running.
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.tvTestOn).performClick();
+        runner = screen.get().flashTask;
+        assertTrue(Device.awaitTorch("0", true));
+        screen.pause().stop().destroy();
         assertTrue(runner.stopped);
         assertTrue(Device.awaitTorch("0", false));
     }

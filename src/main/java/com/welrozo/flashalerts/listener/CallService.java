@@ -133,6 +133,8 @@ public class CallService extends Service {
             // Unregistering a receiver that is not registered throws IllegalArgumentException, so
             // the error is caught and logged.
             unregisterReceiver(screenOffReceiver);
+            // A stopped service no longer hears calls; the next ring starts a new one.
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(stateListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

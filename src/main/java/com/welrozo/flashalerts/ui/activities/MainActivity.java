@@ -201,6 +201,7 @@ public class MainActivity extends l implements View.OnClickListener {
     public Camera camera;
     public CameraManager cameraManager;
     public FlashAlertRunner flashTask;
+    public BroadcastReceiver callEvent;
 
     /**
      * Enables the flash alert, or first asks for the missing runtime permissions. When a request
@@ -247,10 +248,10 @@ public class MainActivity extends l implements View.OnClickListener {
      * permission dialog while "FristInstall" is unset or true.
      */
     public void initState() {
-        BroadcastReceiver callEvent = new CallEvent();
+        callEvent = new CallEvent();
 
-        // Registered on the application context, so the receiver isn't tied to this activity's
-        // lifetime.
+        // Registered on the application context, and unregistered in onDestroy, so that a
+        // recreated screen doesn't add a second one.
         getApplicationContext().registerReceiver(callEvent, new IntentFilter("android.intent.action.PHONE_STATE"));
         prefsManager = AppPreferences.getInstance(this);
         prefs = getSharedPreferences("data_app", Context.MODE_PRIVATE);
@@ -970,6 +971,9 @@ public class MainActivity extends l implements View.OnClickListener {
                             }
                         }
                     } catch (Exception ex) {
+                        // Camera busy or no flash: the torch stays off, and so do the icon and
+                        // torchOn.
+                        return;
                     }
 
                     flashlightImage.setImageResource(R.drawable.flash_on);
@@ -1230,9 +1234,25 @@ public class MainActivity extends l implements View.OnClickListener {
         return true;
     }
 
+    /**
+     * Stops the test flash, releases the legacy camera of the torch and unregisters the call
+     * receiver that initState registered.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (flashTask != null) {
+            flashTask.stopped = true;
+            flashTask = null;
+        }
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        if (callEvent != null) {
+            getApplicationContext().unregisterReceiver(callEvent);
+        }
     }
 
     /**
