@@ -127,16 +127,24 @@ public class LightToolsTest {
             }
             assertNotEquals(c.getName(), first, colour(light.getBackground()));
         }
-        WarningActivity w = start(WarningActivity.class);
+        ActivityController<WarningActivity> warning = Robolectric.buildActivity(WarningActivity.class).setup();
+        WarningActivity w = warning.get();
         assertFullBright(w);
         for (int i = 0; i < 200 && !w.lit; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        w.blinking = false;
         assertTrue(w.lit);
         assertEquals(w.getColor(R.color.warningy), colour(w.onImage.getDrawable()));
         assertEquals(w.getColor(R.color.warning), colour(w.offImage.getDrawable()));
+        // Closing the screen ends its blink thread.
+        warning.pause().stop().destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof WarningActivity.BlinkThread) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 
     @Test

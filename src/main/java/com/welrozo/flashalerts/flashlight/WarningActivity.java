@@ -36,7 +36,7 @@ public class WarningActivity extends l {
         }
     };
 
-    public boolean blinking;
+    public volatile boolean blinking;
 
    public class BlinkThread extends Thread {
         @Override
@@ -72,5 +72,14 @@ public class WarningActivity extends l {
         WindowManager.LayoutParams layoutPars = getWindow().getAttributes();
         layoutPars.screenBrightness = 1;
         getWindow().setAttributes(layoutPars);
+    }
+
+    /**
+     * Ends the blink thread, which would otherwise outlive the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        blinking = false;
     }
 }
