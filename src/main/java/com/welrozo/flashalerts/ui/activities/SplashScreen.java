@@ -139,8 +139,12 @@ public class SplashScreen extends Activity {
         activity.finish();
     }
 
+    /**
+     * A splash screen left before its 3 seconds are up requests no ad and opens no main screen.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(delayedStart);
     }
 }
