@@ -43,6 +43,7 @@ public class ManagerAppsActivity extends Activity {
     public ArrayList<AppKey> selectedApps = new ArrayList<>();
     public Dialog progressDialog;
     public TextView countView;
+    public LoadAppsTask loadAppsTask;
 
     /**
      * An empty selection shows a blank count rather than 0.
@@ -76,7 +77,7 @@ public class ManagerAppsActivity extends Activity {
             appListView.setAdapter(appsAdapter);
             // Rows arrive one at a time through onProgressUpdate, which is why the adapter is
             // attached first.
-            new LoadAppsTask().execute();
+            (loadAppsTask = new LoadAppsTask()).execute();
 
 
             appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,9 +148,18 @@ public class ManagerAppsActivity extends Activity {
         }
     }
 
+    /**
+     * A list still loading is cancelled, so it fills no dead list, and its dialog is closed.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadAppsTask != null) {
+            loadAppsTask.cancel(true);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
