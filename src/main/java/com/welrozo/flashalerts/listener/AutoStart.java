@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Rebuilds the status notification, registers the call-state receiver and starts the notification
- * service. Any exception silently aborts the remaining steps, so an early failure also skips the
- * receiver registration.
+ * service. Any exception aborts the remaining steps and is logged, so an early failure also skips
+ * the receiver registration.
  */
 public class AutoStart extends BroadcastReceiver {
     public static SharedPreferences preferences;
@@ -65,7 +65,7 @@ public class AutoStart extends BroadcastReceiver {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
-                // The outer handler catches this, so the broadcast ends quietly with nothing
+                // The outer handler catches and logs this, so the broadcast ends with nothing
                 // posted.
                 throw new IllegalArgumentException(e);
             }
@@ -133,7 +133,7 @@ public class AutoStart extends BroadcastReceiver {
 
             Log.e("status", "register again");
         } catch (Exception e) {
-            // errors are ignored
+            Log.e("status", "reboot steps skipped", e);
         }
 
     }
