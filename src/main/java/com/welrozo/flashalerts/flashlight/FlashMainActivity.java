@@ -280,10 +280,7 @@ public class FlashMainActivity extends l {
         synchronized (this) {
             torchEnabled = false;
             if (camera != null) {
-                camera.stopPreview();
-                camera.release();
-                camera = null;
-                torchOn = false;
+                turnOffTorch(this);
             }
         }
     }
