@@ -40,7 +40,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
         // Both -1 values mean MATCH_PARENT, so the overlay fills the decor view.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-        ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(android.R.id.content);
+        ViewGroup viewGroup2 = viewGroup.findViewById(android.R.id.content);
         c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(mainActivity, viewGroup, viewGroup2, tapTarget,
                 listener);
         // Adding the overlay view is what makes it appear; nothing before this line shows

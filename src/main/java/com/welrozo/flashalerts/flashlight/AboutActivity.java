@@ -16,7 +16,7 @@ public class AboutActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        TextView versionText = (TextView) findViewById(R.id.tv_version);
+        TextView versionText = findViewById(R.id.tv_version);
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             versionText.setText(getString(R.string.about_version, versionName));

@@ -20,7 +20,7 @@ public class DiscoActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disco);
 
-        discoLightView = (ImageView) findViewById(R.id.discoLight);
+        discoLightView = findViewById(R.id.discoLight);
         // Property name resolves to setBackgroundColor. The evaluator set below blends the color
         // channels, because plain int interpolation between packed colors would pass through
         // unrelated colors.

@@ -20,7 +20,7 @@ public class PoliceActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_police);
 
-        policeLightView = (ImageView) findViewById(R.id.policeLight);
+        policeLightView = findViewById(R.id.policeLight);
 
         // Each red to blue leg takes 120 ms, and REVERSE plays it back, so one full red-blue-red
         // flash takes 240 ms.

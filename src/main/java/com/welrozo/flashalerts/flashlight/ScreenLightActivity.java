@@ -61,7 +61,7 @@ public class ScreenLightActivity extends l {
                 mainLayout.setBackgroundColor(color);
             }
         });
-        brightnessSeekBar = (SeekBar) findViewById(R.id.ChangeBright);
+        brightnessSeekBar = findViewById(R.id.ChangeBright);
         // From M onwards, WRITE_SETTINGS is checked with Settings.System.canWrite rather than a
         // normal permission check.
         boolean settingsCanWrite = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?

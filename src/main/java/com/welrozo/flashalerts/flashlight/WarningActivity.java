@@ -62,7 +62,7 @@ public class WarningActivity extends l {
 
         blinking = true;
         onImage = findViewById(R.id.img_warming_on);
-        offImage = (ImageView) findViewById(R.id.img_warming_off);
+        offImage = findViewById(R.id.img_warming_off);
         // Started after the views are found, because the first message may arrive 500 ms later and
         // the handler uses both views.
         new BlinkThread().start();

@@ -249,7 +249,7 @@ public class CallService extends Service {
                     level = 50;
                 } else {
                     // Scales to a percentage, so level 150 of scale 200 gives 75.
-                    level = (int) (((float) level / (float) scale) * 100.0f);
+                    level = (int) (((float) level / scale) * 100.0f);
                 }
             } catch (Exception e) {
                 level = 50;

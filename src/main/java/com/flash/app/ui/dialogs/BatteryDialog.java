@@ -25,8 +25,8 @@ public class BatteryDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_battery);
         final SharedPreferences prefs = activity.getSharedPreferences("data_app", Context.MODE_PRIVATE);
-        final SeekBar levelSeekBar = (SeekBar) findViewById(R.id.sbBatteryLevel);
-        final TextView levelText = (TextView) findViewById(R.id.tvBatteryLevel);
+        final SeekBar levelSeekBar = findViewById(R.id.sbBatteryLevel);
+        final TextView levelText = findViewById(R.id.tvBatteryLevel);
         levelSeekBar.setMax(100);
         levelSeekBar.setProgress(prefs.getInt("battery", 0));
         levelText.setText(levelSeekBar.getProgress() + "%");

@@ -30,8 +30,8 @@ public class CompassActivity extends l implements SensorEventListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
-        dialView = (ImageView) findViewById(R.id.compass_dial);
-        headingText = (TextView) findViewById(R.id.tv_heading);
+        dialView = findViewById(R.id.compass_dial);
+        headingText = findViewById(R.id.tv_heading);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         if (rotationSensor == null) {

@@ -274,17 +274,17 @@ public class MainActivity extends l implements View.OnClickListener {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 }
 
-                final TextView tvTitle = (TextView) v.findViewById(R.id.title);
-                final TextView tvMess = (TextView) v.findViewById(R.id.message);
+                final TextView tvTitle = v.findViewById(R.id.title);
+                final TextView tvMess = v.findViewById(R.id.message);
 
                 tvTitle.setText(getString(R.string.app_permission));
                 String rationaleMessageFormat = getString(R.string.perm_rationale);
                 tvMess.setText(rationaleMessageFormat);
-                Button btnOk = (Button) v.findViewById(R.id.dlg_one_button_btn_ok);
+                Button btnOk = v.findViewById(R.id.dlg_one_button_btn_ok);
                 btnOk.setOnClickListener(new TutorialClickListener(this, dialog));
-                Button btnCancel = (Button) v.findViewById(R.id.dlg_one_button_btn_exit);
+                Button btnCancel = v.findViewById(R.id.dlg_one_button_btn_exit);
                 btnCancel.setOnClickListener(new ExitClickListener(this, dialog));
-                TextView tvPolicy = (TextView) v.findViewById(R.id.tvPolicy);
+                TextView tvPolicy = v.findViewById(R.id.tvPolicy);
                 tvPolicy.setOnClickListener(new PolicyLinkClickListener(this));
 
                 // Outside taps don't close this dialog, so the user has to choose one of its
@@ -790,7 +790,7 @@ public class MainActivity extends l implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         z().y(toolbar);
 
         // bindViews must run before bindClickListeners and initState, because both use the view
@@ -804,14 +804,14 @@ public class MainActivity extends l implements View.OnClickListener {
                 Log.e("flashflash ", Telephony.Sms.getDefaultSmsPackage(this));
             }
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
 
             b.b.c.c_2 toggle = new b.b.c.c_2(this, drawerLayout, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.addDrawerListener(toggle);
             toggle.f();
 
-            flashButtonLayout = (LinearLayout) findViewById(R.id.btn_flash);
+            flashButtonLayout = findViewById(R.id.btn_flash);
             // Saturation and value stay fixed at 1. Only the hue, index 0, changes per frame.
             hsvColor = new float[3];
             hsvColor[1] = 1.0f; // Saturation (1.0 = fully saturated)
@@ -834,13 +834,13 @@ public class MainActivity extends l implements View.OnClickListener {
             colorAnim.setRepeatCount(ValueAnimator.INFINITE); // Vô hạn
             colorAnim.start();
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {});
         } catch (Exception e) {
             Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        c.e.b.b.a.j mAdView = (AdView) findViewById(R.id.adView);
+        c.e.b.b.a.j mAdView = findViewById(R.id.adView);
         c.e.b.b.a.f_2.a_2 builder_banner = new c.e.b.b.a.f_2.a_2();
         c.e.b.b.a.f_2 adRequest_banner = new c.e.b.b.a.f_2(builder_banner);
         mAdView.a(adRequest_banner);
@@ -854,17 +854,17 @@ public class MainActivity extends l implements View.OnClickListener {
             }
         });
 
-        warningLayout = (LinearLayout) findViewById(R.id.btn_warning);
+        warningLayout = findViewById(R.id.btn_warning);
 
-        policeLayout = (LinearLayout) findViewById(R.id.btn_police);
+        policeLayout = findViewById(R.id.btn_police);
 
-        discoLayout = (LinearLayout) findViewById(R.id.btn_disco);
+        discoLayout = findViewById(R.id.btn_disco);
 
-        compassLayout = (LinearLayout) findViewById(R.id.btn_compass);
+        compassLayout = findViewById(R.id.btn_compass);
 
-        flashlightImage = (ImageView) findViewById(R.id.btn_flashlight);
+        flashlightImage = findViewById(R.id.btn_flashlight);
 
-        adsImage = (ImageView) findViewById(R.id.btn_ads);
+        adsImage = findViewById(R.id.btn_ads);
         // The full-screen ad is shown only when one is loaded. The reward dialog opens in either
         // case.
         adsImage.setOnClickListener(new View.OnClickListener() {
@@ -881,7 +881,7 @@ public class MainActivity extends l implements View.OnClickListener {
                 // listener.
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                TextView btnClose = (TextView) dialog.findViewById(R.id.btn_close);
+                TextView btnClose = dialog.findViewById(R.id.btn_close);
                 btnClose.setOnClickListener(new DismissDialogListener(MainActivity.this, dialog));
                 dialog.show();
             }
@@ -983,7 +983,7 @@ public class MainActivity extends l implements View.OnClickListener {
             }
         });
 
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdLayout);
+        FrameLayout nativeAdContainer = findViewById(R.id.nativeAdLayout);
         FlashApplication application = FlashApplication.instance;
         AudienceNetworkAds.initialize(this);
         String nativeAdUnitId = getResources().getString(R.string.native_admob);
@@ -1025,7 +1025,7 @@ public class MainActivity extends l implements View.OnClickListener {
         application.adLoader = appAdLoader;
         application.loadNativeAd();
 
-        FrameLayout nativeAdContainer1 = (FrameLayout) findViewById(R.id.nativeAdLayout1);
+        FrameLayout nativeAdContainer1 = findViewById(R.id.nativeAdLayout1);
         loadNativeAdsOne(nativeAdContainer1);
     }
 
@@ -1061,34 +1061,34 @@ public class MainActivity extends l implements View.OnClickListener {
     }
 
     public void bindViews() {
-        flashEffectView = (ImageView) findViewById(R.id.ic_flash_effect2);
-        enableButton = (Button) findViewById(R.id.ivEnableAll);
+        flashEffectView = findViewById(R.id.ic_flash_effect2);
+        enableButton = findViewById(R.id.ivEnableAll);
         dndLayout = findViewById(R.id.rlDNDSetting);
-        dndStartLayout = (LinearLayout) findViewById(R.id.rl_DND_start);
-        dndStopLayout = (LinearLayout) findViewById(R.id.rl_DND_stop);
-        dndStartLabel = (TextView) findViewById(R.id.tv_DND_start);
-        dndStartTimeText = (TextView) findViewById(R.id.tv_DND_start_time);
-        dndStopLabel = (TextView) findViewById(R.id.tv_DND_stop);
-        dndStopTimeText = (TextView) findViewById(R.id.tv_DND_stop_time);
-        screenOnSwitch = (SwitchCompat) findViewById(R.id.swScreenOn);
-        callSwitch = (SwitchCompat) findViewById(R.id.ivCallOnOff);
-        smsSwitch = (SwitchCompat) findViewById(R.id.ivSMSOnOff);
-        normalModeSwitch = (SwitchCompat) findViewById(R.id.ivNormalMode);
-        vibrateModeSwitch = (SwitchCompat) findViewById(R.id.ivVibrateMode);
-        silentModeSwitch = (SwitchCompat) findViewById(R.id.ivSilentMode);
-        appSettingSwitch = (SwitchCompat) findViewById(R.id.ivAppSetting);
-        dndSwitch = (SwitchCompat) findViewById(R.id.ivDND_title);
-        batteryPercentText = (TextView) findViewById(R.id.tvBatteryPercent);
-        languageText = (TextView) findViewById(R.id.tvLanguageValue);
-        onLengthSeekBar = (SeekBar) findViewById(R.id.sbOnLength);
-        offLengthSeekBar = (SeekBar) findViewById(R.id.sbOffLength);
-        timeSeekBar = (SeekBar) findViewById(R.id.sbTime);
-        testOnText = (TextView) findViewById(R.id.tvTestOn);
-        testOffText = (TextView) findViewById(R.id.tvTestOff);
-        onLengthText = (TextView) findViewById(R.id.tvOnLength);
-        offLengthText = (TextView) findViewById(R.id.tvOffLength);
-        timeText = (TextView) findViewById(R.id.tvTime);
-        flashModeText = (TextView) findViewById(R.id.tvManagerFlash);
+        dndStartLayout = findViewById(R.id.rl_DND_start);
+        dndStopLayout = findViewById(R.id.rl_DND_stop);
+        dndStartLabel = findViewById(R.id.tv_DND_start);
+        dndStartTimeText = findViewById(R.id.tv_DND_start_time);
+        dndStopLabel = findViewById(R.id.tv_DND_stop);
+        dndStopTimeText = findViewById(R.id.tv_DND_stop_time);
+        screenOnSwitch = findViewById(R.id.swScreenOn);
+        callSwitch = findViewById(R.id.ivCallOnOff);
+        smsSwitch = findViewById(R.id.ivSMSOnOff);
+        normalModeSwitch = findViewById(R.id.ivNormalMode);
+        vibrateModeSwitch = findViewById(R.id.ivVibrateMode);
+        silentModeSwitch = findViewById(R.id.ivSilentMode);
+        appSettingSwitch = findViewById(R.id.ivAppSetting);
+        dndSwitch = findViewById(R.id.ivDND_title);
+        batteryPercentText = findViewById(R.id.tvBatteryPercent);
+        languageText = findViewById(R.id.tvLanguageValue);
+        onLengthSeekBar = findViewById(R.id.sbOnLength);
+        offLengthSeekBar = findViewById(R.id.sbOffLength);
+        timeSeekBar = findViewById(R.id.sbTime);
+        testOnText = findViewById(R.id.tvTestOn);
+        testOffText = findViewById(R.id.tvTestOff);
+        onLengthText = findViewById(R.id.tvOnLength);
+        offLengthText = findViewById(R.id.tvOffLength);
+        timeText = findViewById(R.id.tvTime);
+        flashModeText = findViewById(R.id.tvManagerFlash);
     }
 
     /**
