@@ -38,8 +38,9 @@ public final class TutorialClickListener implements View.OnClickListener {
         // The overlay goes on the window decor view, so it covers the whole screen and not just
         // the content area.
         ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
-        // Both -1 values mean MATCH_PARENT, so the overlay fills the decor view.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // The overlay fills the decor view.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup viewGroup2 = viewGroup.findViewById(android.R.id.content);
         c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(mainActivity, viewGroup, viewGroup2, tapTarget,
                 listener);

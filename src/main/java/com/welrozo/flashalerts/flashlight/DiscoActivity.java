@@ -36,8 +36,8 @@ public class DiscoActivity extends l {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowManager.LayoutParams layoutPars = getWindow().getAttributes();
-        // 1 means full brightness on the 0 to 1 scale, for this window only.
-        layoutPars.screenBrightness = 1;
+        // Full brightness for this window only, not the system setting.
+        layoutPars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutPars);
     }
 

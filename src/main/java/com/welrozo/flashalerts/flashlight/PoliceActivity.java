@@ -36,7 +36,7 @@ public class PoliceActivity extends l {
 
         WindowManager.LayoutParams layoutPars = getWindow().getAttributes();
         // Full brightness for this window only, not the system setting.
-        layoutPars.screenBrightness = 1;
+        layoutPars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutPars);
     }
 }

@@ -50,7 +50,7 @@ public class ScreenLightActivity extends l {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowManager.LayoutParams layoutPars = getWindow().getAttributes();
-        layoutPars.screenBrightness = 1;
+        layoutPars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutPars);
 
         colorSeekBar = findViewById(R.id.color_seek_bar);

@@ -70,7 +70,7 @@ public class WarningActivity extends l {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowManager.LayoutParams layoutPars = getWindow().getAttributes();
-        layoutPars.screenBrightness = 1;
+        layoutPars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutPars);
     }
 

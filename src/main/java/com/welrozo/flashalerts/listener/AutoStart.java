@@ -1,6 +1,7 @@
 package com.welrozo.flashalerts.listener;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,7 +38,6 @@ public class AutoStart extends BroadcastReceiver {
         Log.e("status", "reboot");
 
         try {
-            int Version = Build.VERSION.SDK_INT;
             // MODE_MULTI_PROCESS makes this read reflect writes made by other processes. The
             // static field is replaced on every broadcast.
             preferences = context.getSharedPreferences("data_app", Context.MODE_MULTI_PROCESS);
@@ -82,8 +82,8 @@ public class AutoStart extends BroadcastReceiver {
             // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
             // kept and its extras are replaced.
             noti.g = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
-            noti.e(2, false);
-            noti.e(16, true);
+            noti.e(Notification.FLAG_ONGOING_EVENT, false);
+            noti.e(Notification.FLAG_AUTO_CANCEL, true);
 
             String mess = "";
             // A missing flash_alert key counts as enabled.
@@ -97,7 +97,7 @@ public class AutoStart extends BroadcastReceiver {
 
             // NotificationChannel exists only from API 26. Creating a channel whose ID already
             // exists does not add a second one.
-            if (Version >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     String CHANNEL_NAME = context.getString(R.string.app_name);
                     String CHANNEL_DESC = context.getString(R.string.app_name);
@@ -116,7 +116,7 @@ public class AutoStart extends BroadcastReceiver {
                 // This is set even when channel creation failed.
                 noti.m = CHANNEL_ID;
             }
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed ID 100 replaces the previous status notification instead of adding
             // another.
             notificationManager.notify(100, noti.a());

@@ -207,12 +207,11 @@ public class CallService extends Service {
                             Log.e("status", "Case : 111111");
                         }
                         break;
-                    // 0 is CALL_STATE_IDLE, and no action is taken here.
-                    case 0:
+                    // No action is taken when the phone goes idle.
+                    case TelephonyManager.CALL_STATE_IDLE:
                         break;
-                    // 2 is CALL_STATE_OFFHOOK, so answering a call ends the shared runner's
-                    // flashing.
-                    case 2:
+                    // Answering a call ends the shared runner's flashing.
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         Log.e("status", "Case : 22222 ");
                         if(!FlashAlertRunner.getInstance(context).isComplete){
                             FlashAlertRunner.getInstance(context).isComplete=true;

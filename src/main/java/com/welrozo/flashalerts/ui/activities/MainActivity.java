@@ -929,10 +929,8 @@ public class MainActivity extends l implements View.OnClickListener {
                 // is turned off, when it is released and cleared.
                 if (torchOn) {
                     // Tắt đèn flash
-                    int currentapiVersion = Build.VERSION.SDK_INT;
-
                     try {
-                        if (currentapiVersion >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String cameraId = cameraManager.getCameraIdList()[0];
                             cameraManager.setTorchMode(cameraId, false);
                         } else {
@@ -950,10 +948,8 @@ public class MainActivity extends l implements View.OnClickListener {
                     flashlightImage.setImageResource(R.drawable.flash_off);
                 } else {
                     // Bật đèn flash
-                    int currentapiVersion = Build.VERSION.SDK_INT;
-
                     try {
-                        if (currentapiVersion >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // cameraManager is fetched only when the torch is turned on. The off
                             // branch relies on that earlier assignment.
                             if (cameraManager == null) {
@@ -1201,12 +1197,11 @@ public class MainActivity extends l implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        // 200 and 201 are the values of RC_APP_TURN_ON and RC_SMS_TURN_ON. Change the constants
-        // and these literals together. Notification access is checked again here because the
-        // settings screen can return without granting it.
-        if (i == 200) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Notification access is checked again here because the settings screen can return
+        // without granting it.
+        if (requestCode == RC_APP_TURN_ON) {
             if (isNotificationAccessGranted()) {
                 AppPreferences.getInstance(this).setAppAlertEnabled(true);
                 appSettingSwitch.setChecked(true);
@@ -1216,7 +1211,7 @@ public class MainActivity extends l implements View.OnClickListener {
                 appSettingSwitch.setChecked(false);
             }
         }
-        if (i == 201) {
+        if (requestCode == RC_SMS_TURN_ON) {
             if (isNotificationAccessGranted()) {
                 smsSwitch.setChecked(true);
                 AppPreferences.getInstance(this).setSmsAlertEnabled(true);

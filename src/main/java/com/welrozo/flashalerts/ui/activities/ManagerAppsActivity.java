@@ -65,8 +65,7 @@ public class ManagerAppsActivity extends Activity {
             }
         });
         try {
-            // Mode 0 is MODE_PRIVATE.
-            appsPreferences = getSharedPreferences("data_app", 0);
+            appsPreferences = getSharedPreferences("data_app", MODE_PRIVATE);
             prefsEditor = appsPreferences.edit();
             progressDialog = new Dialog(this);
             progressDialog.setContentView(R.layout.progress_layout);
