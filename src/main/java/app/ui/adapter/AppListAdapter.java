@@ -32,7 +32,6 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
         super(context, textViewResourceId, apps);
         this.apps = apps;
         this.context = context;
-        context.getPackageManager();
     }
 
     public static class ViewHolder {

@@ -24,10 +24,7 @@ public class AppOpenAdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
     public void b(Object o) {
         // Stored on the screen so the full-screen callback can clear it later.
         screen.interstitialAd = (c.e.b.b.a.u.a_2) o;
-        // This is always true, so only launched decides whether the ad is shown.
-        boolean showFullScreen = true;
-
-        if (showFullScreen && !SplashScreen.launched) {
+        if (!SplashScreen.launched) {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdFullScreenCallback fullScreenCallback =
                     new AppOpenAdFullScreenCallback(screen);

@@ -3,8 +3,6 @@ package app.ui.handlers;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.c.u;
-
 import com.colorscreen.torch.flashalerts.R;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
@@ -21,28 +19,25 @@ public final class TutorialClickListener implements View.OnClickListener {
      * Closes the dialog first, then shows the first tap target over the "enable all" view.
      */
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        u dialog = this.dialog;
         dialog.dismiss();
-        View findViewById = mainActivity.findViewById(R.id.ivEnableAll);
-        c.d.a.c_2 tapTarget = new c.d.a.f_2(findViewById, mainActivity.getString(R.string.click_to_start),
-                mainActivity.guideTextValue);
+        View findViewById = activity.findViewById(R.id.ivEnableAll);
+        c.d.a.c_2 tapTarget = new c.d.a.f_2(findViewById, activity.getString(R.string.click_to_start),
+                activity.guideTextValue);
         tapTarget.g = android.R.color.white;
         tapTarget.e = R.color.outerCircleColor;
         tapTarget.f = android.R.color.black;
         tapTarget.j = true;
         tapTarget.h = android.R.color.white;
         tapTarget.i = android.R.color.white;
-        FirstLaunchShowcaseListener listener = new FirstLaunchShowcaseListener(mainActivity);
-        int i = c.d.a.d_2.c;
+        FirstLaunchShowcaseListener listener = new FirstLaunchShowcaseListener(activity);
         // The overlay goes on the window decor view, so it covers the whole screen and not just
         // the content area.
-        ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
+        ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
         // The overlay fills the decor view.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup viewGroup2 = viewGroup.findViewById(android.R.id.content);
-        c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(mainActivity, viewGroup, viewGroup2, tapTarget,
+        c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(activity, viewGroup, viewGroup2, tapTarget,
                 listener);
         // Adding the overlay view is what makes it appear; nothing before this line shows
         // anything.

@@ -150,13 +150,11 @@ public class FlashMainActivity extends l {
      * open Camera below M.
      */
     public static void turnOffTorch(FlashMainActivity flashMainActivity) {
-        int sdkInt = Build.VERSION.SDK_INT;
         try {
-            if (sdkInt >= Build.VERSION_CODES.M) {
-                String cameraId = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Uses the first listed camera. An empty list throws, and the error is shown
                 // through showError.
-                cameraId = flashMainActivity.cameraManager.getCameraIdList()[0];
+                String cameraId = flashMainActivity.cameraManager.getCameraIdList()[0];
                 flashMainActivity.cameraManager.setTorchMode(cameraId, false);
                 flashMainActivity.torchOn = false;
             } else {
@@ -178,8 +176,7 @@ public class FlashMainActivity extends l {
     }
 
     public static void turnOnTorch(FlashMainActivity flashMainActivity) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Created lazily here, and turnOffTorch depends on it.
             if (flashMainActivity.cameraManager == null)
                 flashMainActivity.cameraManager = (CameraManager) flashMainActivity.getSystemService(Context.CAMERA_SERVICE);
@@ -212,7 +209,7 @@ public class FlashMainActivity extends l {
      * Linear from a at 0 to b at 100, clamped outside that range. For example, 130 returns b.
      */
     public final float lerpPercent(int i, float a, float b) {
-        return i > 100 ? b : (i < 0 ? a : (b - a) * ((i - 0.0F) / 100.0F) + a);
+        return i > 100 ? b : (i < 0 ? a : (b - a) * (i / 100.0F) + a);
     }
 
 

@@ -51,16 +51,14 @@ public class AutoStart extends BroadcastReceiver {
             // Back stack: the parent activities of MainActivity, then MainActivity itself
             ArrayList<Intent> stackIntents = new ArrayList<>();
             ComponentName parentName = new ComponentName(context, MainActivity.class);
-            // insertAt stays 0, so each newly found parent goes to the front and the outermost
-            // ancestor ends up first.
-            int insertAt = stackIntents.size();
+            // Each newly found parent goes to the front, so the outermost ancestor ends up first.
             try {
                 while (true) {
                     Intent parentIntent = f_2.F(context, parentName);
                     if (parentIntent == null) {
                         break;
                     }
-                    stackIntents.add(insertAt, parentIntent);
+                    stackIntents.add(0, parentIntent);
                     parentName = parentIntent.getComponent();
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -85,7 +83,7 @@ public class AutoStart extends BroadcastReceiver {
             noti.e(Notification.FLAG_ONGOING_EVENT, false);
             noti.e(Notification.FLAG_AUTO_CANCEL, true);
 
-            String mess = "";
+            String mess;
             // A missing flash_alert key counts as enabled.
             if (preferences.getBoolean("flash_alert", true)) {
                 mess = context.getResources().getString(R.string.app_name) + " is Enabled";

@@ -218,7 +218,7 @@ public class CallService extends Service {
                         }
                         break;
                     default:
-                        Log.e("status", "Case : default " + String.valueOf(state));
+                        Log.e("status", "Case : default " + state);
                         break;
                 }
             } catch (Exception ex) {

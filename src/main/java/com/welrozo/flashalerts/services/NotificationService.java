@@ -60,7 +60,6 @@ public class NotificationService extends NotificationListenerService {
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenOffReceiver, filter);
             preferences = AppPreferences.getInstance(this);
-            ArrayList<AppKey> lst = new ArrayList<>();
             Type type = new AppKeyListToken(preferences).type;
             // "apps_list2" is the key ManagerAppsActivity writes. When the key is missing, the
             // selection is an empty list rather than null.
@@ -68,7 +67,7 @@ public class NotificationService extends NotificationListenerService {
             if(myList2 != null) {
                 selectedApps = new i().b(myList2, type);
             }else{
-                selectedApps = lst;
+                selectedApps = new ArrayList<>();
             }
         } catch (Exception e) {
 

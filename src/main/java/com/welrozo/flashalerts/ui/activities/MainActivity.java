@@ -278,8 +278,7 @@ public class MainActivity extends l implements View.OnClickListener {
                 final TextView tvMess = v.findViewById(R.id.message);
 
                 tvTitle.setText(getString(R.string.app_permission));
-                String rationaleMessageFormat = getString(R.string.perm_rationale);
-                tvMess.setText(rationaleMessageFormat);
+                tvMess.setText(getString(R.string.perm_rationale));
                 Button btnOk = v.findViewById(R.id.dlg_one_button_btn_ok);
                 btnOk.setOnClickListener(new TutorialClickListener(this, dialog));
                 Button btnCancel = v.findViewById(R.id.dlg_one_button_btn_exit);
@@ -430,7 +429,6 @@ public class MainActivity extends l implements View.OnClickListener {
         builder.setTitle(getString(R.string.notice));
         String message = getString(R.string.front_flash_detected);
         builder.a.f = message;
-        getString(android.R.string.cancel);
         builder.a(getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -514,7 +512,6 @@ public class MainActivity extends l implements View.OnClickListener {
                     dialog3.setTitle(getString(R.string.notice));
                     String message = getString(R.string.not_support_flash);
                     dialog3.a.f = message;
-                    getString(android.R.string.cancel);
                     dialog3.a(getString(R.string.ok), new NoOpDialogListener(this));
                     dialog3.create().show();
                 } else {
@@ -657,9 +654,8 @@ public class MainActivity extends l implements View.OnClickListener {
                 onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        AppPreferences preferences = prefsManager;
-                        preferences.editor.putInt("dnd_stop", (hourOfDay * 100) + minute);
-                        preferences.editor.commit();
+                        prefsManager.editor.putInt("dnd_stop", (hourOfDay * 100) + minute);
+                        prefsManager.editor.commit();
                         String hour = String.format("%02d", hourOfDay);
                         String minutes = String.format("%02d", minute);
                         dndStopTimeText.setText(hour + ":" + minutes);
@@ -671,35 +667,29 @@ public class MainActivity extends l implements View.OnClickListener {
                 timePickerDialog2.show();
                 break;
             case R.id.rlDNDSetting:
-                AppPreferences dndPreferences;
                 // The new state is read back from prefsManager after commit to enable or grey out
                 // the start and stop rows.
                 if (prefsManager.isDndEnabled()) {
                     dndSwitch.setChecked(false);
-                    dndPreferences = prefsManager;
-                    dndPreferences.editor.putBoolean("dnd", false);
+                    prefsManager.editor.putBoolean("dnd", false);
                 } else {
                     dndSwitch.setChecked(true);
-                    dndPreferences = prefsManager;
-                    dndPreferences.editor.putBoolean("dnd", true);
+                    prefsManager.editor.putBoolean("dnd", true);
                 }
-                dndPreferences.editor.commit();
+                prefsManager.editor.commit();
                 FlashApplication.instance.onUserAction(this);
                 updateDndViews(prefsManager.isDndEnabled());
                 break;
             case R.id.rlScreenOn:
-                AppPreferences screenPreferences;
                 // A checked switch means "DisableScreenOn" is true.
                 if (AppPreferences.getInstance(this).isScreenOnDisabled()) {
                     screenOnSwitch.setChecked(false);
-                    screenPreferences = AppPreferences.getInstance(this);
-                    screenPreferences.editor.putBoolean("DisableScreenOn", false);
+                    AppPreferences.getInstance(this).editor.putBoolean("DisableScreenOn", false);
                 } else {
                     screenOnSwitch.setChecked(true);
-                    screenPreferences = AppPreferences.getInstance(this);
-                    screenPreferences.editor.putBoolean("DisableScreenOn", true);
+                    AppPreferences.getInstance(this).editor.putBoolean("DisableScreenOn", true);
                 }
-                screenPreferences.editor.commit();
+                AppPreferences.getInstance(this).editor.commit();
                 FlashApplication.instance.onUserAction(this);
                 break;
             case R.id.rlLanguage:
@@ -708,11 +698,10 @@ public class MainActivity extends l implements View.OnClickListener {
                 final String arrayLanguage[] = getResources().getStringArray(R.array.arrLanguage);
                 i.a_2 builder2 = new i.a_2(MainActivity.this);
                 builder2.a.d = builder2.a.a.getText(R.string.language_setting);
-                String[] items2 = getResources().getStringArray(R.array.arrLanguage);
                 int checkedChoiceIndex2 = prefsManager.getLanguageIndex();
                 DialogInterface.OnClickListener timeUnitListener = new LanguageSelectListener(this, arrayLanguage);
                 AlertController.b_2 bVar2 = builder2.a;
-                bVar2.l = items2;
+                bVar2.l = arrayLanguage;
                 bVar2.n = timeUnitListener;
                 bVar2.q = checkedChoiceIndex2;
                 bVar2.p = true;
@@ -1029,10 +1018,7 @@ public class MainActivity extends l implements View.OnClickListener {
      * True only when NotificationService is enabled.
      */
     public boolean isNotificationAccessGranted() {
-        if (c.e.b.c.a_2.z(NotificationService.class, this)) {
-            return true;
-        }
-        return false;
+        return c.e.b.c.a_2.z(NotificationService.class, this);
     }
 
     /**

@@ -100,12 +100,6 @@ public class ManagerAppsActivity extends Activity {
                             }
                             appItems.get(position).selected = false;
                         } else {
-                            int countSelected = 0;
-                            for (AppInfo appItem : appItems) {
-                                if (appItem.selected)
-                                    countSelected++;
-                            }
-
                             appItems.get(position).selected = true;
                             if (NotificationService.serviceRunning) {
                                 AppInfo appInfo = appItems.get(position);
@@ -186,8 +180,7 @@ public class ManagerAppsActivity extends Activity {
                     }
                     // Iterating over a copy lets the loop remove items without a
                     // ConcurrentModificationException.
-                    ArrayList<AppKey> apps = new ArrayList<>();
-                    apps.addAll(selectedApps);
+                    ArrayList<AppKey> apps = new ArrayList<>(selectedApps);
                     // Drop saved apps that are no longer installed
                     for (AppKey appKey : apps) {
                         Log.e("flashflash",appKey.packageName);
@@ -210,7 +203,7 @@ public class ManagerAppsActivity extends Activity {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                 // Only apps with a launcher activity are listed, one row per matching activity.
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                List<ResolveInfo> packages = getApplicationContext().getPackageManager().queryIntentActivities(mainIntent, 0);
+                List<ResolveInfo> packages = pm.queryIntentActivities(mainIntent, 0);
 
                 Collections.sort(packages, new AppLabelComparator(this, pm));
 

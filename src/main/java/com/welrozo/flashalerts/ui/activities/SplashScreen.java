@@ -96,8 +96,7 @@ public class SplashScreen extends Activity {
             public void run()
             {
                 // No request is made when interstitialAd is already set.
-                boolean undefinedFlag = interstitialAd != null;
-                if (!undefinedFlag) {
+                if (interstitialAd == null) {
                     adCallback = new AppOpenAdLoadCallback(SplashScreen.this);
 
                     String adUnitId = getResources().getString(R.string.openads);
