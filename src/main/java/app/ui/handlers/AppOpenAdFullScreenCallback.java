@@ -6,8 +6,8 @@ public class AppOpenAdFullScreenCallback extends c.e.b.b.a.k {
 
     public final SplashScreen screen;
 
-    public AppOpenAdFullScreenCallback(SplashScreen m) {
-        this.screen = m;
+    public AppOpenAdFullScreenCallback(SplashScreen screen) {
+        this.screen = screen;
     }
 
     /**
@@ -16,7 +16,7 @@ public class AppOpenAdFullScreenCallback extends c.e.b.b.a.k {
     @Override
     public final void a() {
 
-        screen.interstitialAd = null;
+        screen.appOpenAd = null;
         SplashScreen.launched = false;
         SplashScreen.openMain(screen);
 

@@ -8,8 +8,8 @@ public class AppOpenAdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
 
     public final SplashScreen screen;
 
-    public AppOpenAdLoadCallback(SplashScreen m) {
-        this.screen = m;
+    public AppOpenAdLoadCallback(SplashScreen screen) {
+        this.screen = screen;
     }
 
     /**
@@ -23,14 +23,14 @@ public class AppOpenAdLoadCallback extends c.e.b.b.a.u.a_2.a_3 {
     @Override
     public void b(Object o) {
         // Stored on the screen so the full-screen callback can clear it later.
-        screen.interstitialAd = (c.e.b.b.a.u.a_2) o;
+        screen.appOpenAd = (c.e.b.b.a.u.a_2) o;
         if (!SplashScreen.launched) {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdFullScreenCallback fullScreenCallback =
                     new AppOpenAdFullScreenCallback(screen);
             // The callback is attached before b(screen) is called.
-            screen.interstitialAd.a(fullScreenCallback);
-            screen.interstitialAd.b(screen);
+            screen.appOpenAd.a(fullScreenCallback);
+            screen.appOpenAd.b(screen);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
         }

@@ -69,12 +69,12 @@ import com.flash.app.ui.dialogs.BatteryDialog;
 import app.ui.handlers.DismissDialogListener;
 import app.ui.handlers.ExitClickListener;
 import app.ui.handlers.GuideDismissListener;
+import app.ui.handlers.HideGuideCancelListener;
+import app.ui.handlers.LanguageCancelListener;
 import app.ui.handlers.LanguageSelectListener;
-import app.ui.handlers.NativeAdListenerOne;
+import app.ui.handlers.NativeAdListener;
 import app.ui.handlers.NoOpAdLoadListener;
 import app.ui.handlers.NoOpDialogListener;
-import app.ui.handlers.NoOpDialogListenerAlt;
-import app.ui.handlers.NoOpDialogListenerSecond;
 import app.ui.handlers.PolicyLinkClickListener;
 import app.ui.handlers.TutorialClickListener;
 import app.prefs.AppPreferences;
@@ -102,7 +102,7 @@ import java.util.Locale;
  */
 public class MainActivity extends l implements View.OnClickListener {
     public static SharedPreferences prefs;
-    public static c.e.b.b.a.a0.b_2 adConfig;
+    public static c.e.b.b.a.a0.b_2 shownNativeAd;
     public static AppPreferences prefsManager;
     private final int RC_APP_TURN_ON = 200;
     private final int RC_SMS_TURN_ON = 201;
@@ -705,7 +705,7 @@ public class MainActivity extends l implements View.OnClickListener {
                 bVar2.n = timeUnitListener;
                 bVar2.q = checkedChoiceIndex2;
                 bVar2.p = true;
-                builder2.a(getString(android.R.string.cancel), new NoOpDialogListenerSecond(this));
+                builder2.a(getString(android.R.string.cancel), new LanguageCancelListener(this));
                 builder2.create().show();
                 break;
             case R.id.btnGuide:
@@ -721,7 +721,7 @@ public class MainActivity extends l implements View.OnClickListener {
                 AlertController.b_2 bVar = dialog33.a;
                 bVar.g = positiveButtonText;
                 bVar.h = onClickListener;
-                dialog33.a(getString(android.R.string.cancel), new NoOpDialogListenerAlt(this));
+                dialog33.a(getString(android.R.string.cancel), new HideGuideCancelListener(this));
                 dialog33.create().show();
                 break;
             // Turning off needs no permission. Turning on goes through the permission check.
@@ -978,7 +978,7 @@ public class MainActivity extends l implements View.OnClickListener {
         pq appAdClient = rq.a.c;
         c50 appAdapterCreator = new c50();
         ir appNativeAd = (ir) new lq(appAdClient, application, nativeAdUnitId, appAdapterCreator).d(application, false);
-        NativeAdListenerOne appAdListener = new NativeAdListenerOne(application, this, nativeAdContainer);
+        NativeAdListener appAdListener = new NativeAdListener(application, this, nativeAdContainer);
         try {
             appNativeAd.w0(new g80(appAdListener));
         } catch (RemoteException e) {
@@ -1302,7 +1302,7 @@ public class MainActivity extends l implements View.OnClickListener {
         pq adClient = rq.a.c;
         c50 adapterCreator = new c50();
         ir nativeAd = (ir) new lq(adClient, MainActivity.this, ABC_NATIVE_APPLICATION_SPOT_ID, adapterCreator).d(MainActivity.this, false);
-        NativeAdListenerOne adListener = new NativeAdListenerOne(MainActivity.this, MainActivity.this, mBinding);
+        NativeAdListener adListener = new NativeAdListener(MainActivity.this, MainActivity.this, mBinding);
         try {
             nativeAd.w0(new g80(adListener));
         } catch (RemoteException e) {

@@ -42,7 +42,7 @@ public class SplashScreen extends Activity {
     public Handler  handler;
     public Runnable delayedStart;
     public a_2.a_3 adCallback;
-    public a_2 interstitialAd = null;
+    public a_2 appOpenAd = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,8 +95,8 @@ public class SplashScreen extends Activity {
             @Override
             public void run()
             {
-                // No request is made when interstitialAd is already set.
-                if (interstitialAd == null) {
+                // No request is made when appOpenAd is already set.
+                if (appOpenAd == null) {
                     adCallback = new AppOpenAdLoadCallback(SplashScreen.this);
 
                     String adUnitId = getResources().getString(R.string.openads);

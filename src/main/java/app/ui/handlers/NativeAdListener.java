@@ -7,25 +7,25 @@ import android.widget.TextView;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
 /**
- * Puts a loaded native ad into the container: it replaces MainActivity.adConfig, destroying the
- * previous ad, and shows the ad's headline.
+ * Puts a loaded native ad into the container: it replaces MainActivity.shownNativeAd, destroying
+ * the previous ad, and shows the ad's headline.
  */
-public class NativeAdListenerOne implements c.e.b.b.a.a0.b_2.c_2 {
+public class NativeAdListener implements c.e.b.b.a.a0.b_2.c_2 {
 
     public final MainActivity activity;
     public final FrameLayout container;
 
-    public NativeAdListenerOne(Context context, MainActivity activity, FrameLayout container) {
+    public NativeAdListener(Context context, MainActivity activity, FrameLayout container) {
         this.activity = activity;
         this.container = container;
     }
 
     @Override
     public void a(c.e.b.b.a.a0.b_2 nativeAd) {
-        if (MainActivity.adConfig != null) {
-            MainActivity.adConfig.a();
+        if (MainActivity.shownNativeAd != null) {
+            MainActivity.shownNativeAd.a();
         }
-        MainActivity.adConfig = nativeAd;
+        MainActivity.shownNativeAd = nativeAd;
         TextView headline = new TextView(activity);
         headline.setText(nativeAd.c());
         container.removeAllViews();

@@ -7,8 +7,8 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 /**
  * Lets a dialog button simply close the dialog; the constructor argument is ignored.
  */
-public class NoOpDialogListenerAlt implements DialogInterface.OnClickListener {
-    public NoOpDialogListenerAlt(MainActivity mainActivity) {
+public class HideGuideCancelListener implements DialogInterface.OnClickListener {
+    public HideGuideCancelListener(MainActivity mainActivity) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 /**
  * Lets a dialog button simply close the dialog; the constructor argument is ignored.
  */
-public class NoOpDialogListenerSecond implements DialogInterface.OnClickListener {
-    public NoOpDialogListenerSecond(MainActivity mainActivity) {
+public class LanguageCancelListener implements DialogInterface.OnClickListener {
+    public LanguageCancelListener(MainActivity mainActivity) {
     }
 
     @Override
