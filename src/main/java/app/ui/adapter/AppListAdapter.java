@@ -48,10 +48,10 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
         // Rows are inflated only when there is no recycled view; their child views are looked up
         // once and cached in the tag.
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing a null parent means the row's root layout params from XML are not applied.
-            convertView = vi.inflate(R.layout.row_app_layout, null);
+            convertView = inflater.inflate(R.layout.row_app_layout, null);
             holder = new ViewHolder();
             holder.name = convertView.findViewById(R.id.row_app_layput_tv_name);
             holder.icon = convertView.findViewById(R.id.row_app_layout_iv_icon);

@@ -20,8 +20,8 @@ public final class TutorialClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         dialog.dismiss();
-        View findViewById = activity.findViewById(R.id.ivEnableAll);
-        c.d.a.c_2 tapTarget = new c.d.a.f_2(findViewById, activity.getString(R.string.click_to_start),
+        View enableAll = activity.findViewById(R.id.ivEnableAll);
+        c.d.a.c_2 tapTarget = new c.d.a.f_2(enableAll, activity.getString(R.string.click_to_start),
                 activity.guideTextValue);
         tapTarget.g = android.R.color.white;
         tapTarget.e = R.color.outerCircleColor;
@@ -32,15 +32,15 @@ public final class TutorialClickListener implements View.OnClickListener {
         FirstLaunchShowcaseListener listener = new FirstLaunchShowcaseListener(activity);
         // The overlay goes on the window decor view, so it covers the whole screen and not just
         // the content area.
-        ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // The overlay fills the decor view.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup viewGroup2 = viewGroup.findViewById(android.R.id.content);
-        c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(activity, viewGroup, viewGroup2, tapTarget,
+        ViewGroup content = decorView.findViewById(android.R.id.content);
+        c.d.a.d_2 tapTargetOverlay = new c.d.a.d_2(activity, decorView, content, tapTarget,
                 listener);
         // Adding the overlay view is what makes it appear; nothing before this line shows
         // anything.
-        viewGroup.addView(tapTargetOverlay, layoutParams);
+        decorView.addView(tapTargetOverlay, layoutParams);
     }
 }

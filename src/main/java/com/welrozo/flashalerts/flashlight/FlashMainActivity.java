@@ -208,8 +208,8 @@ public class FlashMainActivity extends l {
     /**
      * Linear from a at 0 to b at 100, clamped outside that range. For example, 130 returns b.
      */
-    public final float lerpPercent(int i, float a, float b) {
-        return i > 100 ? b : (i < 0 ? a : (b - a) * (i / 100.0F) + a);
+    public final float lerpPercent(int percent, float a, float b) {
+        return percent > 100 ? b : (percent < 0 ? a : (b - a) * (percent / 100.0F) + a);
     }
 
 

@@ -127,12 +127,12 @@ public class ScreenLightActivity extends l {
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Keep the brightness at 20 or above
-                if (i <= 20) {
+                if (progress <= 20) {
                     brightness = 20;
                 } else {
-                    brightness = i;
+                    brightness = progress;
                 }
             }
 

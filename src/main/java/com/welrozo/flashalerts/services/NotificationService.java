@@ -63,9 +63,9 @@ public class NotificationService extends NotificationListenerService {
             Type type = new AppKeyListToken(preferences).type;
             // "apps_list2" is the key ManagerAppsActivity writes. When the key is missing, the
             // selection is an empty list rather than null.
-            String myList2 = preferences.prefs.getString("apps_list2", null);
-            if(myList2 != null) {
-                selectedApps = new i().b(myList2, type);
+            String savedList = preferences.prefs.getString("apps_list2", null);
+            if(savedList != null) {
+                selectedApps = new i().b(savedList, type);
             }else{
                 selectedApps = new ArrayList<>();
             }
@@ -190,18 +190,18 @@ public class NotificationService extends NotificationListenerService {
         AppPreferences appPref = AppPreferences.getInstance(NotificationService.this);
         final Calendar c = Calendar.getInstance();
         // Times are encoded as hour * 100 + minute; a range may wrap past midnight.
-        int mHour = c.get(Calendar.HOUR_OF_DAY);
-        // mMinute holds the full HHMM value, so 22:30 becomes 2230. For a window of 2200 to 600, e
-        // becomes 3000; at 01:15 the value 115 is below 2200 and becomes 2515, which is inside the
-        // window.
-        int mMinute = c.get(Calendar.MINUTE) + (mHour * 100);
-        int s = appPref.getDndStart();
-        int e = appPref.getDndStop();
-        if (e < s)
-            e = e + 2400;
-        if (mMinute < s)
-            mMinute = mMinute + 2400;
-        boolean inRange = mMinute >= s && mMinute < e;
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        // currentTime holds the full HHMM value, so 22:30 becomes 2230. For a window of 2200 to
+        // 600, dndEnd becomes 3000; at 01:15 the value 115 is below 2200 and becomes 2515, which is
+        // inside the window.
+        int currentTime = c.get(Calendar.MINUTE) + (hour * 100);
+        int dndStart = appPref.getDndStart();
+        int dndEnd = appPref.getDndStop();
+        if (dndEnd < dndStart)
+            dndEnd = dndEnd + 2400;
+        if (currentTime < dndStart)
+            currentTime = currentTime + 2400;
+        boolean inRange = currentTime >= dndStart && currentTime < dndEnd;
         if(!inRange || !appPref.isDndEnabled()){
             if (ringerAllowed && preferences.prefs.getBoolean("flash_alert", true)) {
                 // 50 is used when the battery broadcast gives no usable values.

@@ -391,7 +391,7 @@ public class MainActivity extends l implements View.OnClickListener {
         builder.a.d = builder.a.a.getText(R.string.flashmangaer);
         String[] items = getResources().getStringArray(R.array.listFlash);
         int checkedChoiceIndex = AppPreferences.getInstance(this).getFlashMode();
-        DialogInterface.OnClickListener timeUnitListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener modeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int choiceIndex) {
                 // Stops any running test flash before the mode changes, so the old runner doesn't
@@ -407,11 +407,11 @@ public class MainActivity extends l implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 bVar = builder.a;
-        bVar.l = items;
-        bVar.n = timeUnitListener;
-        bVar.q = checkedChoiceIndex;
-        bVar.p = true;
+        AlertController.b_2 params = builder.a;
+        params.l = items;
+        params.n = modeListener;
+        params.q = checkedChoiceIndex;
+        params.p = true;
         builder.a(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -508,34 +508,34 @@ public class MainActivity extends l implements View.OnClickListener {
             // notice instead.
             case R.id.rlManagerFlash:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    i.a_2 dialog3 = new i.a_2(this);
-                    dialog3.setTitle(getString(R.string.notice));
+                    i.a_2 noticeBuilder = new i.a_2(this);
+                    noticeBuilder.setTitle(getString(R.string.notice));
                     String message = getString(R.string.not_support_flash);
-                    dialog3.a.f = message;
-                    dialog3.a(getString(R.string.ok), new NoOpDialogListener(this));
-                    dialog3.create().show();
+                    noticeBuilder.a.f = message;
+                    noticeBuilder.a(getString(R.string.ok), new NoOpDialogListener(this));
+                    noticeBuilder.create().show();
                 } else {
-                    boolean front_available = false;
-                    CameraManager mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+                    boolean frontAvailable = false;
+                    CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // Stops at the first front-facing lens. The choice dialog opens only
                             // if that lens reports a flash; otherwise the notice is shown.
-                            for (String id : mCameraManager.getCameraIdList()) {
-                                CameraCharacteristics characteristics = mCameraManager.getCameraCharacteristics(id);
+                            for (String id : manager.getCameraIdList()) {
+                                CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
                                 // Only the first front-facing camera is checked for a flash.
-                                int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-                                if (cOrientation == CameraCharacteristics.LENS_FACING_FRONT) {
+                                int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                                if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                                     Boolean available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                                     if (available != null && available.booleanValue()) {
-                                        front_available = true;
+                                        frontAvailable = true;
                                     }
                                     break;
                                 }
                             }
                         }
 
-                        if (front_available) {
+                        if (frontAvailable) {
                             showFlashModeDialog();
                         } else {
                             showFrontFlashNotice();
@@ -696,33 +696,33 @@ public class MainActivity extends l implements View.OnClickListener {
                 // The list order of R.array.arrLanguage is the index stored by the language
                 // choice.
                 final String arrayLanguage[] = getResources().getStringArray(R.array.arrLanguage);
-                i.a_2 builder2 = new i.a_2(MainActivity.this);
-                builder2.a.d = builder2.a.a.getText(R.string.language_setting);
-                int checkedChoiceIndex2 = prefsManager.getLanguageIndex();
-                DialogInterface.OnClickListener timeUnitListener = new LanguageSelectListener(this, arrayLanguage);
-                AlertController.b_2 bVar2 = builder2.a;
-                bVar2.l = arrayLanguage;
-                bVar2.n = timeUnitListener;
-                bVar2.q = checkedChoiceIndex2;
-                bVar2.p = true;
-                builder2.a(getString(android.R.string.cancel), new LanguageCancelListener(this));
-                builder2.create().show();
+                i.a_2 languageBuilder = new i.a_2(MainActivity.this);
+                languageBuilder.a.d = languageBuilder.a.a.getText(R.string.language_setting);
+                int languageIndex = prefsManager.getLanguageIndex();
+                DialogInterface.OnClickListener languageListener = new LanguageSelectListener(this, arrayLanguage);
+                AlertController.b_2 languageParams = languageBuilder.a;
+                languageParams.l = arrayLanguage;
+                languageParams.n = languageListener;
+                languageParams.q = languageIndex;
+                languageParams.p = true;
+                languageBuilder.a(getString(android.R.string.cancel), new LanguageCancelListener(this));
+                languageBuilder.create().show();
                 break;
             case R.id.btnGuide:
                 startActivity(new Intent(this, GuideActivity.class));
                 break;
             case R.id.btn_close:
-                i.a_2 dialog33 = new i.a_2(MainActivity.this);
-                dialog33.setTitle(getString(R.string.hide_guide));
+                i.a_2 hideGuideBuilder = new i.a_2(MainActivity.this);
+                hideGuideBuilder.setTitle(getString(R.string.hide_guide));
                 String message = getString(R.string.hide_guide_des);
-                dialog33.a.f = message;
+                hideGuideBuilder.a.f = message;
                 String positiveButtonText = getString(android.R.string.ok);
                 DialogInterface.OnClickListener onClickListener = new GuideDismissListener(this);
-                AlertController.b_2 bVar = dialog33.a;
-                bVar.g = positiveButtonText;
-                bVar.h = onClickListener;
-                dialog33.a(getString(android.R.string.cancel), new HideGuideCancelListener(this));
-                dialog33.create().show();
+                AlertController.b_2 hideGuideParams = hideGuideBuilder.a;
+                hideGuideParams.g = positiveButtonText;
+                hideGuideParams.h = onClickListener;
+                hideGuideBuilder.a(getString(android.R.string.cancel), new HideGuideCancelListener(this));
+                hideGuideBuilder.create().show();
                 break;
             // Turning off needs no permission. Turning on goes through the permission check.
             case R.id.ivEnableAll:
@@ -877,7 +877,7 @@ public class MainActivity extends l implements View.OnClickListener {
         });
         // This listener is attached only to the four layouts below, so every id in the switch sets
         // intent.
-        View.OnClickListener mEnterAnimFlashLayout = new View.OnClickListener() {
+        View.OnClickListener toolClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = null;
@@ -901,13 +901,13 @@ public class MainActivity extends l implements View.OnClickListener {
             }
         };
 
-        warningLayout.setOnClickListener(mEnterAnimFlashLayout);
+        warningLayout.setOnClickListener(toolClickListener);
 
-        policeLayout.setOnClickListener(mEnterAnimFlashLayout);
+        policeLayout.setOnClickListener(toolClickListener);
 
-        discoLayout.setOnClickListener(mEnterAnimFlashLayout);
+        discoLayout.setOnClickListener(toolClickListener);
 
-        compassLayout.setOnClickListener(mEnterAnimFlashLayout);
+        compassLayout.setOnClickListener(toolClickListener);
 
         flashlightImage.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
@@ -1294,15 +1294,15 @@ public class MainActivity extends l implements View.OnClickListener {
      * Same native ad setup as in onCreate, but for the second container. This loader is kept in
      * adLoader, and it loads here with its own request.
      */
-    private void loadNativeAdsOne(FrameLayout mBinding) {
+    private void loadNativeAdsOne(FrameLayout container) {
         AudienceNetworkAds.initialize(MainActivity.this);
-        String ABC_NATIVE_APPLICATION_SPOT_ID = MainActivity.this.getResources().getString(
+        String nativeAdUnitId = MainActivity.this.getResources().getString(
                 R.string.native_admob);
         c.e.b.a.g.a_2.i(MainActivity.this, "context cannot be null");
         pq adClient = rq.a.c;
         c50 adapterCreator = new c50();
-        ir nativeAd = (ir) new lq(adClient, MainActivity.this, ABC_NATIVE_APPLICATION_SPOT_ID, adapterCreator).d(MainActivity.this, false);
-        NativeAdListener adListener = new NativeAdListener(MainActivity.this, MainActivity.this, mBinding);
+        ir nativeAd = (ir) new lq(adClient, MainActivity.this, nativeAdUnitId, adapterCreator).d(MainActivity.this, false);
+        NativeAdListener adListener = new NativeAdListener(MainActivity.this, MainActivity.this, container);
         try {
             nativeAd.w0(new g80(adListener));
         } catch (RemoteException e) {
@@ -1321,9 +1321,9 @@ public class MainActivity extends l implements View.OnClickListener {
         } catch (RemoteException e) {
             g1.j("Failed to specify native ad options", e);
         }
-        NoOpAdLoadListener adListener1 = new NoOpAdLoadListener(MainActivity.this);
+        NoOpAdLoadListener loadListener = new NoOpAdLoadListener(MainActivity.this);
         try {
-            nativeAd.Z2(new hp(adListener1));
+            nativeAd.Z2(new hp(loadListener));
         } catch (RemoteException e) {
             g1.j("Failed to set AdListener.", e);
         }

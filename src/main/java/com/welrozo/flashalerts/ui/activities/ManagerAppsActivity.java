@@ -126,10 +126,10 @@ public class ManagerAppsActivity extends Activity {
                         updateCount(ManagerAppsActivity.this);
                         // An empty selection is written as an empty string instead of a serialised
                         // empty list.
-                        String myList2 = (selectedApps.isEmpty()) ? ""
+                        String savedList = (selectedApps.isEmpty()) ? ""
                                 :
                                 (new i()).f(selectedApps);
-                        prefsEditor.putString("apps_list2", myList2);
+                        prefsEditor.putString("apps_list2", savedList);
                         // commit writes synchronously, so the list is stored before this handler
                         // returns.
                         prefsEditor.commit();
@@ -169,10 +169,10 @@ public class ManagerAppsActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             try {
-                String myList2 = appsPreferences.getString("apps_list2", null);
-                if (myList2 != null) {
+                String savedList = appsPreferences.getString("apps_list2", null);
+                if (savedList != null) {
                     Type type = new AppKeyListToken(this).type;
-                    selectedApps = new i().b(myList2, type);
+                    selectedApps = new i().b(savedList, type);
                     // The parsed result can be null, so it is replaced with an empty list before
                     // contains and remove are called on it.
                     if (selectedApps == null) {
@@ -190,12 +190,12 @@ public class ManagerAppsActivity extends Activity {
                         }
                     }
 
-                    String myList = (selectedApps.isEmpty()) ? ""
+                    String prunedList = (selectedApps.isEmpty()) ? ""
                             :
                             (new i()).f(selectedApps);
                     // The pruned list is written back so the service also stops matching removed
                     // packages.
-                    prefsEditor.putString("apps_list2", myList);
+                    prefsEditor.putString("apps_list2", prunedList);
                     prefsEditor.commit();
                 }
 
