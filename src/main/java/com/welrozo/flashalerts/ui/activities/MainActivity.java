@@ -82,7 +82,6 @@ import com.flash.app.util.FeedbackDialog;
 
 import com.colorscreen.torch.flashalerts.R;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.welrozo.flashalerts.FlashApplication;
 import com.welrozo.flashalerts.flashlight.Compass.CompassActivity;
